@@ -117,8 +117,13 @@ public class DynatraceConfig {
     public ApplicationFlavor findProductFlavor(String name) {
         ApplicationFlavor flavor = null;
         if (name != null && name.length() > 0) {
-            // Lookup lowercases the name, so only flavors declared in lower case can ever match.
-            flavor = productFlavors.findByName(name.toLowerCase());
+            // Lookup ignores the case of both names; an exact match comes first.
+            flavor = productFlavors.findByName(name);
+            for (ApplicationFlavor candidate : productFlavors) {
+                if (flavor == null && candidate.getName().equalsIgnoreCase(name)) {
+                    flavor = candidate;
+                }
+            }
         }
         // A null, empty or unknown name falls back to the defaults instead of returning null.
         if (flavor == null) {
