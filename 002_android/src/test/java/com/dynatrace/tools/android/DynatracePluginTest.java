@@ -62,6 +62,7 @@ public class DynatracePluginTest {
     public void findsFlavorWhateverTheCaseElseDefaults() throws IOException {
         DynatraceConfig config = applyPlugin("dynatrace { productFlavors { googlePlay { applicationId 'g' } } }");
         ApplicationFlavor googlePlay = config.getProductFlavors().getByName("googlePlay");
+        assertSame(googlePlay, config.findProductFlavor("googlePlay"));
         assertSame(googlePlay, config.findProductFlavor("googleplay"));
         assertSame(googlePlay, config.findProductFlavor("GOOGLEPLAY"));
         assertSame(config.getDefaultConfig(), config.findProductFlavor(null));
