@@ -63,14 +63,14 @@ public class VersionInfo
     }
 
     private static Date buildDate = new Date(1494921408495L);
-    private static String timestamp = new String("${TSTAMP}");
-    private static String copyright = new String("${version.copyright}");
+    private static String timestamp = "${TSTAMP}";
+    private static String copyright = "${version.copyright}";
     /**
      * Must stay in step with getMajorVersion, getMinorVersion and getPatchVersion, which return 7,
      * 0 and 0 as separate literals, so a new release means editing all four.
      */
-    private static String version = new String("7.0.0");
-    private static String companyMail = new String("${version.companymail}");
-    private static String company = new String("${version.company}");
-    private static String companyUrl = new String("${version.companyURL}");
+    private static String version = "7.0.0";
+    private static String companyMail = "${version.companymail}";
+    private static String company = "${version.company}";
+    private static String companyUrl = "${version.companyURL}";
 }
